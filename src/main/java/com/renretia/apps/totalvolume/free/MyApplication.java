@@ -1,0 +1,13 @@
+package com.renretia.apps.totalvolume.free;
+
+import android.app.Application;
+
+/**
+ * Adds nothing to the base Application; onCreate only calls super.
+ */
+public class MyApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
