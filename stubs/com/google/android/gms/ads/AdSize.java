@@ -3,15 +3,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** A banner's size in dp. */
+/** A banner's height in dp; the stand-in's banners fill their container's width. */
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
@@ -19,8 +17,8 @@ public class AdSize {
         return height;
     }
 
-    /** An anchored banner as wide as asked, of the standard banner's height. */
+    /** An anchored banner of the standard banner's height. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, BANNER.getHeight());
+        return BANNER;
     }
 }
