@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity {
 
             final LinearLayout llAd = findViewById(R.id.ad);
 
-            // Converts dp to pixels using horizontal dpi over the 160 dpi baseline. For example,
-            // xdpi 320 gives 2, so a 50 dp banner gets 100 px.
-            float screenXdpi = Resources.getSystem().getDisplayMetrics().xdpi / 160f;
+            // Converts dp to pixels using the display density. For example, density 2 (320 dpi)
+            // gives a 50 dp banner 100 px.
+            float screenXdpi = Resources.getSystem().getDisplayMetrics().density;
 
             int financialDpi = adSize != null
                     ? Math.round(adSize.getHeight() * screenXdpi)
@@ -394,6 +394,7 @@ public class MainActivity extends AppCompatActivity {
                 Thread.sleep(300);
                 mp.stop();
             }
+            mp.release();
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,7 @@
 package com.renretia.apps.totalvolume.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,20 +78,28 @@ public class MainActivityTest {
     @Test
     public void releasingSliderPlaysPreviewUnlessMuted() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (int type : new int[]{RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_RINGTONE})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity,
+                    RingtoneManager.getDefaultUri(type)), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         SeekBar sbAlarm = slider(activity, R.id.sbAlarm);
+        SeekBar sbSystem = slider(activity, R.id.sbSystem);
 
         sbAlarm.setProgress(50);
         shadowOf(sbAlarm).getOnSeekBarChangeListener().onStopTrackingTouch(sbAlarm);
-        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
         assertEquals(AudioManager.STREAM_ALARM, players.get(0).getTheAudioStreamType());
+
+        // TYPE_ALL includes TYPE_RINGTONE, so the system stream previews the default ringtone.
+        sbSystem.setProgress(50);
+        shadowOf(sbSystem).getOnSeekBarChangeListener().onStopTrackingTouch(sbSystem);
+        assertEquals(AudioManager.STREAM_SYSTEM, players.get(1).getTheAudioStreamType());
 
         sbAlarm.setProgress(0);
         shadowOf(sbAlarm).getOnSeekBarChangeListener().onStopTrackingTouch(sbAlarm);
-        assertEquals(ShadowMediaPlayer.State.INITIALIZED, players.get(1).getState());
+        assertNotEquals(AudioManager.STREAM_ALARM, players.get(2).getTheAudioStreamType());
+        for (ShadowMediaPlayer player : players)
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
@@ -128,8 +137,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertEquals(1, ad.getChildCount());
         assertTrue(ad.getChildAt(0) instanceof AdView);
-        float xdpi = Resources.getSystem().getDisplayMetrics().xdpi;
-        assertEquals(Math.round(50 * xdpi / 160f), ad.getLayoutParams().height);
+        float density = Resources.getSystem().getDisplayMetrics().density;
+        assertEquals(Math.round(50 * density), ad.getLayoutParams().height);
     }
 
     @Test
