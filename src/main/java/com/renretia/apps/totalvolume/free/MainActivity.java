@@ -137,14 +137,14 @@ public class MainActivity extends AppCompatActivity {
 
             // Converts dp to pixels using the display density. For example, density 2 (320 dpi)
             // gives a 50 dp banner 100 px.
-            float screenXdpi = Resources.getSystem().getDisplayMetrics().density;
+            float screenDensity = Resources.getSystem().getDisplayMetrics().density;
 
-            int financialDpi = adSize != null
-                    ? Math.round(adSize.getHeight() * screenXdpi)
-                    : Math.round(50f * screenXdpi);
+            int adHeightPixels = adSize != null
+                    ? Math.round(adSize.getHeight() * screenDensity)
+                    : Math.round(50f * screenDensity);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, financialDpi);
+                    RelativeLayout.LayoutParams.MATCH_PARENT, adHeightPixels);
 
             // Only the top margin is set, taken from the activity's vertical margin resource.
             layoutParams.setMargins(
@@ -155,7 +155,6 @@ public class MainActivity extends AppCompatActivity {
 
             llAd.setLayoutParams(layoutParams);
 
-            final AdView adViewRef = adView;
             adView.setAdListener(
                     new AdListener() {
                         @Override
@@ -165,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                                 // successful load. Clearing first keeps a single child if this
                                 // fires again.
                                 llAd.removeAllViews();
-                                llAd.addView(adViewRef);
+                                llAd.addView(adView);
                                 llAd.setVisibility(RelativeLayout.VISIBLE);
                             } catch (Exception e) {
                             }
