@@ -174,7 +174,6 @@ public class MainActivity extends AppCompatActivity {
 
             setupPrivacyButton();
         } catch (Exception e) {
-            MainActivity.getAdSize(this);
         }
     }
 
@@ -426,8 +425,7 @@ public class MainActivity extends AppCompatActivity {
                 charRead = isr.read(inputBuffer, 0, 128);
             }
             isr.close();
-            String readstring = readWorkingText.toString();
-            return readstring;
+            return readWorkingText.toString();
         } catch (Exception e) {
         }
 
