@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
             else if (vt.valueDevice == vt.maxValueDevice)
                 percent = 100;
             else if (vt.maxValueDevice > 0)
-                percent = (int) ((100 * (float) vt.valueDevice) / (float) vt.maxValueDevice);
+                percent = (int) ((100 * (float) vt.valueDevice) / vt.maxValueDevice);
             setProgress(sb, percent);
         } catch (Exception e) {
         }

@@ -12,7 +12,7 @@ public class SetSetting {
 		try {
 			AudioManager sm = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 			int iStreamMax = sm.getStreamMaxVolume(id);
-			float fStream = percent * (float)iStreamMax / 100f;
+			float fStream = percent * iStreamMax / 100f;
 			
 			// Sets 1 first. The branch below still runs, so 0% ends at 0.
 			if (fStream <= 1f) {
