@@ -38,7 +38,7 @@ import java.io.OutputStreamWriter;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public static boolean concentFormAvailable = false;
+    public static boolean consentFormAvailable = false;
 
     /**
      * Internal-storage file name. Its content is "deviceIndex,percent" per stream, joined by ';'
